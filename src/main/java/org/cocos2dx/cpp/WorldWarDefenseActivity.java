@@ -110,7 +110,7 @@ public class WorldWarDefenseActivity extends Cocos2dxActivity {
                 }
             };
 
-            AppsFlyerLib.getInstance().init("YOUR_APPSFLYER_DEV_KEY", null, WorldWarDefenseActivity.this);
+            AppsFlyerLib.getInstance().init("YOUR_APPSFLYER_DEV_KEY", conversionListener, WorldWarDefenseActivity.this);
             AppsFlyerLib.getInstance().start(WorldWarDefenseActivity.this);
 
             String appToken = "YOUR_ADJUST_APP_TOKEN";

@@ -1,0 +1,14 @@
+package com.facebook.ads;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Stand-in for Facebook Audience Network's ad settings: keeps the test devices. */
+public class AdSettings {
+
+    public static final List<String> testDevices = new ArrayList<>();
+
+    public static void addTestDevice(String deviceId) {
+        testDevices.add(deviceId);
+    }
+}
