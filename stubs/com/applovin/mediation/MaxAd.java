@@ -1,0 +1,13 @@
+package com.applovin.mediation;
+
+/** Stand-in for an AppLovin MAX ad. */
+public interface MaxAd {
+
+    String getAdUnitId();
+
+    String getNetworkName();
+
+    String getPlacement();
+
+    double getRevenue();
+}
