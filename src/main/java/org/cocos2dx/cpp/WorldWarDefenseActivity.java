@@ -57,9 +57,10 @@ public class WorldWarDefenseActivity extends Cocos2dxActivity {
     	super.setEnableVirtualButton(false);
     	super.onCreate(savedInstanceState);
 
-        // A non-root launch returns here, so all SDK fields stay null and the keep-screen-on flag
-        // below is never added.
+        // A non-root launch is finished here, so all SDK fields stay null and the keep-screen-on
+        // flag below is never added.
         if(!isTaskRoot()){
+            finish();
             return;
         }
 
@@ -171,7 +172,9 @@ public class WorldWarDefenseActivity extends Cocos2dxActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        playservices.onActivityResult(requestCode, resultCode, data);
+        if (playservices != null) {
+            playservices.onActivityResult(requestCode, resultCode, data);
+        }
         super.onActivityResult(requestCode, resultCode, data);
     }
 

@@ -85,6 +85,8 @@ public class WorldWarDefenseActivityTest {
         shadowOf(controller.get()).setIsTaskRoot(false);
         WorldWarDefenseActivity activity = controller.setup().get();
 
+        assertTrue(activity.isFinishing());
+        activity.onActivityResult(1, Activity.RESULT_OK, null);
         assertNull(WorldWarDefenseActivity.inapp);
         assertNull(activity.ads);
         assertNull(activity.playservices);

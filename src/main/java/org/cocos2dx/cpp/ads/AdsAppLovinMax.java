@@ -117,7 +117,7 @@ public class AdsAppLovinMax {
 
             @Override
             public void onAdDisplayFailed(MaxAd ad, MaxError error) {
-
+                interstitialAd.loadAd();
             }
         });
 

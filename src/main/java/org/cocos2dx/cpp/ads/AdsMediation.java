@@ -131,6 +131,7 @@ public class AdsMediation {
 
             @Override
             public void onInterstitialAdClosed() {
+                IronSource.loadInterstitial();
             }
 
             @Override
@@ -141,6 +142,7 @@ public class AdsMediation {
             @Override
             public void onInterstitialAdShowFailed(IronSourceError ironSourceError) {
                 onInterstitialLoadedFailed();
+                IronSource.loadInterstitial();
             }
 
             @Override
