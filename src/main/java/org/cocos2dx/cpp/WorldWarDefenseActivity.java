@@ -111,7 +111,7 @@ public class WorldWarDefenseActivity extends Cocos2dxActivity {
                 }
             };
 
-            AppsFlyerLib.getInstance().init("YOUR_APPSFLYER_DEV_KEY", conversionListener, WorldWarDefenseActivity.this);
+            AppsFlyerLib.getInstance().init(AF_DEV_KEY, conversionListener, WorldWarDefenseActivity.this);
             AppsFlyerLib.getInstance().start(WorldWarDefenseActivity.this);
 
             String appToken = "YOUR_ADJUST_APP_TOKEN";
@@ -183,7 +183,7 @@ public class WorldWarDefenseActivity extends Cocos2dxActivity {
      * flag. apply() writes it asynchronously.
      */
     protected void saveAppInForegroundState(boolean isInForeground) {
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.clear();
         editor.putBoolean(getString(R.string.app_in_foreground), isInForeground);
@@ -261,8 +261,6 @@ public class WorldWarDefenseActivity extends Cocos2dxActivity {
                         // wrong type, or a failed call throws instead, which fails the returned
                         // task, and onPurchased treats that the same as false.
                         try {
-                            HttpsCallableResult call = task.getResult();
-                            call.getData();
                             ArrayList<Map<String, Object>> rows = (ArrayList<Map<String, Object>>) Objects.requireNonNull(task.getResult().getData());
                             Map<String, Object> map2 = rows.get(0);
                             int stat = (Integer)map2.get("status");
