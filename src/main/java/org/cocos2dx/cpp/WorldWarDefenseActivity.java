@@ -228,7 +228,7 @@ public class WorldWarDefenseActivity extends Cocos2dxActivity {
      * "subscriptions": [{"sku_id": id, "purchase_token": token}]}. Every other id goes under
      * "products" instead.
      */
-    private Task<Boolean> verifyProduct(Purchase purcharse, String id) {
+    private Task<Boolean> verifyProduct(Purchase purchase, String id) {
         // Create the arguments to the callable function.
 
         String productKey = "products";
@@ -239,11 +239,11 @@ public class WorldWarDefenseActivity extends Cocos2dxActivity {
         Map<String, Object> data = new HashMap<>();
 
         ArrayList<Object> productData = new ArrayList<>();
-        Map<String, Object> product1 = new HashMap<String, Object>();
+        Map<String, Object> product = new HashMap<String, Object>();
 
-        product1.put("sku_id", id);
-        product1.put("purchase_token", purcharse.getPurchaseToken());
-        productData.add(product1);
+        product.put("sku_id", id);
+        product.put("purchase_token", purchase.getPurchaseToken());
+        productData.add(product);
 
         data.put("package_name", "com.stereo7games.wwd");
         data.put(productKey, productData);
@@ -262,14 +262,14 @@ public class WorldWarDefenseActivity extends Cocos2dxActivity {
                         // task, and onPurchased treats that the same as false.
                         try {
                             ArrayList<Map<String, Object>> rows = (ArrayList<Map<String, Object>>) Objects.requireNonNull(task.getResult().getData());
-                            Map<String, Object> map2 = rows.get(0);
-                            int stat = (Integer)map2.get("status");
+                            Map<String, Object> row = rows.get(0);
+                            int stat = (Integer)row.get("status");
                             boolean is_valid = false;
                             if(stat == 200) {
                                 is_valid = true;
                             }
 
-                            boolean is_test_transaction = (Boolean) map2.get("test_purchase");
+                            boolean is_test_transaction = (Boolean) row.get("test_purchase");
 
                             // Only a 200 status on a purchase that is not a test purchase counts
                             // as valid.
